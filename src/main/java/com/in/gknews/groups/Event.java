@@ -1,0 +1,8 @@
+package com.in.gknews.groups;
+
+public interface Event {
+    /**
+     * Implementers receive the clicked item's url string.
+     */
+    void OnClick(String url);
+}
