@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdView;
 import com.in.gknews.groups.Adapters.GrouplistAdapter;
-import com.in.gknews.groups.Fragments.CatGroupsFragment;
+import com.in.gknews.groups.Fragments.CatChanelGroups;
 import com.in.gknews.groups.pojo.Data;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CategoryActivity extends AppCompatActivity {
             // Only a non-empty category name adds the fragment; without extras the container stays
             // empty.
             if (!catname.isEmpty()) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, new CatGroupsFragment(), "CAT").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new CatChanelGroups(), "CAT").commit();
             }
         }
     }

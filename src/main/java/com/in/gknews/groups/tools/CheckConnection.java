@@ -1,0 +1,17 @@
+package com.in.gknews.groups.tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class CheckConnection {
+
+    /**
+     * True when the system reports a connected network.
+     */
+    public static boolean haveNetworkConnection(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Audience Network SDK's InterstitialAd (com.facebook.ads), which can't run here:
+// every load ends in a no-fill error, so nothing is ever shown.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+}
