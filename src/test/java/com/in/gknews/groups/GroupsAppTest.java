@@ -71,8 +71,11 @@ public class GroupsAppTest {
         return activity;
     }
 
-    static RecyclerView groupsOf(String category) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("Obj", category);
+    static Intent categoryIntent(String category) {
+        return new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("Obj", category);
+    }
+
+    static RecyclerView groupsOf(Intent intent) throws InterruptedException {
         RecyclerView list = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get().findViewById(R.id.groups_list);
         idleUntil(() -> list.getChildCount() > 0);
         return list;
@@ -136,15 +139,12 @@ public class GroupsAppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Education", intent.getStringExtra("Obj"));
-
-        RecyclerView list = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get().findViewById(R.id.groups_list);
-        idleUntil(() -> list.getChildCount() > 0);
-        assertEquals(new HashSet<>(Arrays.asList("Daily GK Quiz", "Current Affairs")), names(list));
+        assertEquals(new HashSet<>(Arrays.asList("Daily GK Quiz", "Current Affairs")), names(groupsOf(intent)));
     }
 
     @Test
     public void joinOpensTheGroupsLink() throws Exception {
-        RecyclerView list = groupsOf("News");
+        RecyclerView list = groupsOf(categoryIntent("News"));
         list.getChildAt(0).findViewById(R.id.join_button).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -164,7 +164,7 @@ public class GroupsAppTest {
         MainActivity activity = form("Jobs");
         String shown = submit(activity, R.id.et_chanel_name, R.id.et_chanel_link, R.id.chanel_button, "Bank Jobs", "https://t.me/bankjobs");
         assertEquals("Bank Jobs added to Jobs", shown);
-        assertTrue(names(groupsOf("Jobs")).contains("Bank Jobs"));
+        assertTrue(names(groupsOf(categoryIntent("Jobs"))).contains("Bank Jobs"));
     }
 
     @Test
@@ -191,8 +191,7 @@ public class GroupsAppTest {
     public void withoutNetworkTheListAsksForAConnectionAndSendsNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(context, CategoryActivity.class).putExtra("Obj", "Education");
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, categoryIntent("Education")).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals("Please Check your Connection", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
@@ -204,8 +203,7 @@ public class GroupsAppTest {
     public void aFailedCallShowsAToastAndHidesTheProgressBar() throws Exception {
         server.stop();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class).putExtra("Obj", "Education");
-            CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+            CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, categoryIntent("Education")).setup().get();
             View bar = activity.findViewById(R.id.progress_bar);
             idleUntil(() -> bar.getVisibility() == View.GONE);
             assertNotNull(ShadowToast.getTextOfLatestToast());
