@@ -14,4 +14,7 @@ public class AdView extends View {
     /** No ad is served: the banner stays empty. */
     public void loadAd() {
     }
+
+    public void destroy() {
+    }
 }

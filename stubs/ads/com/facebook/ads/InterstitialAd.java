@@ -27,4 +27,7 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    public void destroy() {
+    }
 }

@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,20 +92,25 @@ public class GroupsAppTest {
         return names;
     }
 
-    /** Opens the form from the launcher and selects the category in the WhatsApp spinner. */
+    /** Opens the form from the launcher and selects the category in both spinners. */
     static MainActivity form(String category) throws InterruptedException {
         MainActivity activity = launcher();
         activity.findViewById(R.id.add_group).performClick();
         shadowOf(getMainLooper()).idle();
         Spinner spinner = activity.findViewById(R.id.sp_whats_groups);
         idleUntil(() -> spinner.getCount() > 0);
+        select(spinner, category);
+        select(activity.findViewById(R.id.sp_channel_groups), category);
+        return activity;
+    }
+
+    static void select(Spinner spinner, String category) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).equals(category)) {
                 spinner.setSelection(i);
             }
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        return activity;
     }
 
     static String submit(MainActivity activity, int nameField, int linkField, int button, String name, String link) throws InterruptedException {
@@ -146,6 +154,7 @@ public class GroupsAppTest {
     public void joinOpensTheGroupsLink() throws Exception {
         RecyclerView list = groupsOf(categoryIntent("News"));
         list.getChildAt(0).findViewById(R.id.join_button).performClick();
+        assertFalse("interstitial load requested", ShadowLog.getLogsForTag("ADD").isEmpty());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://t.me/headlinestoday", intent.getDataString());
@@ -154,9 +163,11 @@ public class GroupsAppTest {
     @Test
     public void whatsappGroupIsUploadedUnderTheSelectedCategory() throws Exception {
         MainActivity activity = form("News");
+        select(activity.findViewById(R.id.sp_channel_groups), "Jobs");
         String shown = submit(activity, R.id.et_what_name, R.id.et_what_link, R.id.what_button, "News Daily", "https://chat.whatsapp.com/NewsDaily");
         assertEquals("News Daily added to News", shown);
         assertTrue(stored("News", "Whatsapp").contains("News Daily https://chat.whatsapp.com/NewsDaily"));
+        assertFalse("interstitial load requested", ShadowLog.getLogsForTag("AAAAAAAAAAAAAAAAAAAAAAAAAA").isEmpty());
     }
 
     @Test
@@ -208,6 +219,26 @@ public class GroupsAppTest {
             idleUntil(() -> bar.getVisibility() == View.GONE);
             assertNotNull(ShadowToast.getTextOfLatestToast());
             assertNull(((RecyclerView) activity.findViewById(R.id.groups_list)).getAdapter());
+        } finally {
+            server = new JoinGroupServer(port);
+        }
+    }
+
+    @Test
+    public void aCallThatFailsAfterItsScreenIsLeftShowsNothing() throws Exception {
+        MainActivity main = launcher();
+        server.stop();
+        try {
+            // Holds the calls unanswered until both screens are left, then fails them.
+            try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+                main.findViewById(R.id.add_group).performClick();
+                main.getSupportFragmentManager().executePendingTransactions();
+                main.getSupportFragmentManager().popBackStackImmediate();
+                Robolectric.buildActivity(CategoryActivity.class, categoryIntent("Education")).setup().pause().stop().destroy();
+                ShadowToast.reset();
+            }
+            idleUntil(() -> ShadowLog.getLogsForTag("Responce").size() == 2);
+            assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
             server = new JoinGroupServer(port);
         }

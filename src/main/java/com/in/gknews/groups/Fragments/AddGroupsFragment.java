@@ -45,7 +45,7 @@ public class AddGroupsFragment extends Fragment {
     ArrayAdapter spinerAdapter;
     ArrayList<String> spineerList = new ArrayList<>();
     ArrayList<ResponseCategories> list;
-    String cat_name;
+    String cat_name, whats_cat_name;
     InterstitialAd interstitialAd;
     AdView adView, adView2, adView3;
     String TAG = "AAAAAAAAAAAAAAAAAAAAAAAAAA";
@@ -103,14 +103,17 @@ public class AddGroupsFragment extends Fragment {
 
         LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
+        adView.loadAd();
         adView2 = new AdView(getContext(), getResources().getString(R.string.banner_add), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer2 = view.findViewById(R.id.banner_container2);
         adContainer2.addView(adView2);
+        adView2.loadAd();
         adView3 = new AdView(getContext(), getResources().getString(R.string.banner_add), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer3 = view.findViewById(R.id.banner_container3);
         adContainer3.addView(adView3);
+        adView3.loadAd();
 
         whats_spiner = view.findViewById(R.id.sp_whats_groups);
         chaneel_spiner = view.findViewById(R.id.sp_channel_groups);
@@ -125,8 +128,8 @@ public class AddGroupsFragment extends Fragment {
         spinerAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, spineerList);
         spinerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         chaneel_spiner.setAdapter(spinerAdapter);
-        // Both spinners share this adapter and both write cat_name. Whichever spinner was changed
-        // last decides the category for either submit button.
+        // Both spinners share this adapter. Each keeps its own category for its own submit button:
+        // the channel spinner writes cat_name, the WhatsApp spinner whats_cat_name.
         chaneel_spiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -151,7 +154,7 @@ public class AddGroupsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (list.size() > i) {
                     if (list.get(i).getCatName() != null) {
-                        cat_name = list.get(i).getCatName();
+                        whats_cat_name = list.get(i).getCatName();
                     }
                 }
             }
@@ -171,11 +174,11 @@ public class AddGroupsFragment extends Fragment {
 
                         // A name of length 1 is rejected as well as null or empty. For example,
                         // "A" fails and "AB" passes.
-                        if (cat_name != null && !cat_name.isEmpty() && cat_name.length() > 1) {
+                        if (whats_cat_name != null && !whats_cat_name.isEmpty() && whats_cat_name.length() > 1) {
 
                             // The type strings "Whatsapp" and "Channel" are sent to the server
                             // exactly as written.
-                            uploadGroups(cat_name, et_what_name.getText().toString(), et_what_link.getText().toString(), "Whatsapp");
+                            uploadGroups(whats_cat_name, et_what_name.getText().toString(), et_what_link.getText().toString(), "Whatsapp");
 
                         } else {
                             Toast.makeText(getContext(), "Select Category", Toast.LENGTH_SHORT).show();
@@ -190,7 +193,7 @@ public class AddGroupsFragment extends Fragment {
                 }
 
                 // This runs after every tap, whether or not anything was uploaded.
-                if (interstitialAd.isAdLoaded()) {
+                if (!interstitialAd.isAdLoaded()) {
                     interstitialAd.loadAd();
                 }
 
@@ -218,7 +221,7 @@ public class AddGroupsFragment extends Fragment {
 
                 }
 
-                if (interstitialAd.isAdLoaded()) {
+                if (!interstitialAd.isAdLoaded()) {
                     interstitialAd.loadAd();
                 }
 
@@ -229,6 +232,15 @@ public class AddGroupsFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        adView2.destroy();
+        adView3.destroy();
+        interstitialAd.destroy();
+        super.onDestroyView();
     }
 
     /**
@@ -271,7 +283,10 @@ public class AddGroupsFragment extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<ResponseCategories>> call, Throwable t) {
                 Log.d("Responce", "Error: " + t.toString());
-                Toast.makeText(getContext(), t.getMessage() + "", Toast.LENGTH_SHORT).show();
+                // Once the user has left the form there is no context, and nothing to show.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage() + "", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -341,7 +356,7 @@ public class AddGroupsFragment extends Fragment {
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 // A response with no body, including an error status, shows nothing and is only
                 // logged.
-                if (response.body() != null) {
+                if (response.body() != null && getContext() != null) {
                     Toast.makeText(getContext(), response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
                 Log.d("Responce:", "" + response.message());
@@ -352,7 +367,10 @@ public class AddGroupsFragment extends Fragment {
             @Override
             public void onFailure(Call<UploadResponse> call, Throwable t) {
                 Log.d("Responce", "Error: " + t.toString());
-                Toast.makeText(getContext(), t.getMessage() + "", Toast.LENGTH_SHORT).show();
+                // Once the user has left the form there is no context, and nothing to show.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage() + "", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -129,6 +129,13 @@ public class CatChanelGroups extends Fragment implements Event {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroyView();
+    }
+
     void putRequest() {
         RetrofitClientt.getInstance();
 
@@ -167,7 +174,10 @@ public class CatChanelGroups extends Fragment implements Event {
             @Override
             public void onFailure(Call<ArrayList<Data>> call, Throwable t) {
                 Log.d("Responce", "Error: " + t.toString());
-                Toast.makeText(getContext(), t.getMessage() + "", Toast.LENGTH_SHORT).show();
+                // Once the user has left the list there is no context, and nothing to show.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), t.getMessage() + "", Toast.LENGTH_SHORT).show();
+                }
                 bar.setVisibility(View.GONE);
             }
         });
@@ -179,7 +189,7 @@ public class CatChanelGroups extends Fragment implements Event {
      */
     @Override
     public void OnClick(String link) {
-        if (interstitialAd.isAdLoaded()) {
+        if (!interstitialAd.isAdLoaded()) {
             interstitialAd.loadAd();
         }
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
