@@ -45,7 +45,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RetrofitClientt.getInstance();
         Call<ArrayList<ResponseCategories>> call = RetrofitClientt.getApi().getCategories();
         call.enqueue(new Callback<ArrayList<ResponseCategories>>() {
             @Override

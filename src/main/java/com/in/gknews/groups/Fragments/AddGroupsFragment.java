@@ -248,8 +248,6 @@ public class AddGroupsFragment extends Fragment {
      * the same response body, in the same order.
      */
     void putRequest() {
-        RetrofitClientt.getInstance();
-
         Call<ArrayList<ResponseCategories>> call = RetrofitClientt.getApi().getCategories();
         call.enqueue(new Callback<ArrayList<ResponseCategories>>() {
             @Override

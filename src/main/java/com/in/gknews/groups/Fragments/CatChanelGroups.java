@@ -137,8 +137,6 @@ public class CatChanelGroups extends Fragment implements Event {
     }
 
     void putRequest() {
-        RetrofitClientt.getInstance();
-
         // The static category name is read when the request is built. It must already be set
         // before this fragment's view is created.
         Call<ArrayList<Data>> call = RetrofitClientt.getApi().getSpecificCategory(CategoryActivity.catname, "Channel");
